@@ -1,5 +1,6 @@
 package com.fenbetor.kirtansohila;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -211,7 +212,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         _toolbarBottom = findViewById(R.id.toolbar_bottom);
-        _toolbarBottom.inflateMenu(R.menu.player_menu_items);
 
         GlobalVariables._songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
         GlobalVariables._songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
@@ -980,10 +980,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void setNightMode(String enabledorDisable) {
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+        storeNightMode(this, enabledorDisable);
+
+        // A theme cannot be swapped on views that already exist, so the activity restarts and
+        // onCreate reads the stored "Theme".
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    /**
+     * Stores the theme, colours and "NightMode" for "Yes" (dark) or "No" (day); themechanger
+     * stores its choice through this too.
+     */
+    static void storeNightMode(Activity activity, String enabledorDisable) {
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         if (enabledorDisable.equals("Yes")) {
-            setTheme(R.style.Theme_DarkMode);
+            activity.setTheme(R.style.Theme_DarkMode);
             GlobalVariables.MyTheme = R.style.Theme_DarkMode;
             GlobalVariables.seekbar_drawable = R.drawable.seekbarprogress_darkmode;
             GlobalVariables.button_drawable = R.drawable.button_style_darkmode;
@@ -1000,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (enabledorDisable.equals("No")) {
-            setTheme(R.style.Theme_Yellow);
+            activity.setTheme(R.style.Theme_Yellow);
             GlobalVariables.MyTheme = R.style.Theme_Yellow;
             GlobalVariables.seekbar_drawable = R.drawable.seekbarprogress_yellow;
             GlobalVariables.button_drawable = R.drawable.button_style_yellow;
@@ -1017,11 +1030,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         editor.putString("NightMode", enabledorDisable);
         editor.apply();
-
-        // A theme cannot be swapped on views that already exist, so the activity restarts and
-        // onCreate reads the stored "Theme".
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
     }
 
     public void showNightModePopup() {

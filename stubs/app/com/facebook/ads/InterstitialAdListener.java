@@ -1,0 +1,9 @@
+/* Stand-in for the Facebook Audience Network SDK, which no registry serves: just the members the
+ * app calls. No ad network is reached; every load fails on the main thread. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

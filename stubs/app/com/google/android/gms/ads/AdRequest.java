@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry serves: just the members the app
+ * calls. No ad network is reached; every load fails on the main thread. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

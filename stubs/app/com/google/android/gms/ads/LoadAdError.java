@@ -1,0 +1,9 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry serves: just the members the app
+ * calls. No ad network is reached; every load fails on the main thread. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry serves: just the members the app
+ * calls. No ad network is reached; every load fails on the main thread. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
