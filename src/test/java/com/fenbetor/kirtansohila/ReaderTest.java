@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +141,9 @@ public class ReaderTest extends AppTestBase {
         assertEquals(1, fonts.length);
         assertEquals(0, text.getSpanStart(fonts[0]));
         assertEquals(marked, text.getSpanEnd(fonts[0]));
+        TextPaint paint = new TextPaint();
+        fonts[0].updateDrawState(paint);
+        assertNotNull(paint.getTypeface());
         assertEquals(Color.parseColor("#d57401"), text.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
         assertEquals(Color.BLACK, text.getSpans(marked + 2, marked + 3, ForegroundColorSpan.class)[0].getForegroundColor());
     }
