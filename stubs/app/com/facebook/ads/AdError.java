@@ -6,11 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AdError {
-    private final int errorCode;
     private final String errorMessage;
 
     public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
 

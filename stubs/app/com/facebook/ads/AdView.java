@@ -7,13 +7,8 @@ import android.view.View;
 
 /** A banner that never loads: it takes no room and reports the failure to its listener. */
 public class AdView extends View implements Ad {
-    private final String placementId;
-    private final AdSize adSize;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        this.adSize = adSize;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {

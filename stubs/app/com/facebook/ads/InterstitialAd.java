@@ -6,10 +6,7 @@ import android.content.Context;
 
 /** An interstitial that never loads, so it is never shown. */
 public class InterstitialAd implements Ad {
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
