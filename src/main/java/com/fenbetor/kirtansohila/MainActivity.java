@@ -1251,7 +1251,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onDestroy() {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putInt("PageNumberKirtanSohila", _tabs.getSelectedTabPosition());
         editor.putString("isFullScreen", "No");
         // The default is "Yes", so the position is saved on destroy unless onBackPressed already
         // did it. The flag is then set to "No" so only one save happens.

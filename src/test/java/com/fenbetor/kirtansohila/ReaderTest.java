@@ -20,6 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -150,14 +152,26 @@ public class ReaderTest extends AppTestBase {
 
     @Test
     public void goToPageStoresThePageZeroBasedAndReopensThere() {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = old.get();
+        pager(main).setCurrentItem(2);
+        idle();
         tapOption(main, R.id.go);
         View dialog = dialogView(main);
-        ((EditText) dialog.findViewById(R.id.txtgoto)).setText("3");
+        ((EditText) dialog.findViewById(R.id.txtgoto)).setText("7");
         dialog.findViewById(R.id.btnGO).performClick();
         idle();
-        assertEquals(2, prefs.getInt("PageNumberKirtanSohila", -1));
-        assertEquals(2, pager((MainActivity) startNext(main)).getCurrentItem());
+        // Android's order: the new screen is set up, then the finished one goes away.
+        MainActivity next = (MainActivity) startNext(main);
+        old.pause().stop().destroy();
+        idle();
+        assertEquals(6, prefs.getInt("PageNumberKirtanSohila", -1));
+        assertEquals(6, pager(next).getCurrentItem());
+
+        tapBottom(next, 5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(6, pager((MainActivity) startNext(next)).getCurrentItem());
     }
 
     @Test
