@@ -90,6 +90,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     LinearLayout bannerAdContainer;
     AudioManager audioManager;
     AudioManager.OnAudioFocusChangeListener afChangeListener;
+    ListenToPhoneState phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,6 +233,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
             GlobalVariables._songTotalDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getDuration()));
+            handler.postDelayed(r, 1000);
         }
         else if (GlobalVariables.isPaused == true) {
             _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white);
@@ -244,6 +246,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             GlobalVariables._songTotalDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getDuration()));
         }
         else {
+            if (GlobalVariables._player != null) {
+                GlobalVariables._player.release();
+            }
             GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
             GlobalVariables.seekbar1.setVisibility(View.GONE);
             GlobalVariables._songCurrentDurationLabel.setVisibility(View.GONE);
@@ -276,6 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // replaced by a fresh player from create(), which comes back prepared at
                     // position 0.
                     GlobalVariables._player.stop();
+                    GlobalVariables._player.release();
                     GlobalVariables._player = MediaPlayer.create(seekBar.getContext(), R.raw.audiofile);
                     _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white);
                     _toolbarBottom.getMenu().getItem(0).setTitle("Play");
@@ -430,6 +436,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         GlobalVariables._songCurrentDurationLabel.setVisibility(View.VISIBLE);
                         GlobalVariables._songTotalDurationLabel.setVisibility(View.VISIBLE);
                         GlobalVariables._player.start();
+                        handler.removeCallbacks(r);
                         handler.postDelayed(r, 1000);
                         item.setIcon(R.drawable.ic_pause_white);
                         item.setTitle("Pause");
@@ -500,6 +507,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         GlobalVariables._songTotalDurationLabel.setVisibility(View.GONE);
 
                         GlobalVariables._player.stop();
+                        GlobalVariables._player.release();
                         GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
                         _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white);
                         _toolbarBottom.getMenu().getItem(0).setTitle("Play");
@@ -532,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Stays hidden until Enter_FullScreen shows it as the only way back.
         fab.setVisibility(View.INVISIBLE);
 
-        ListenToPhoneState phoneStateListener = new ListenToPhoneState(this);
+        phoneStateListener = new ListenToPhoneState(this);
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // listen() is used only below Android 12. On newer versions, pausing for calls relies
@@ -788,6 +796,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             GlobalVariables._songCurrentDurationLabel.setVisibility(View.VISIBLE);
             GlobalVariables._songTotalDurationLabel.setVisibility(View.VISIBLE);
             GlobalVariables._player.start();
+            handler.removeCallbacks(r);
             handler.postDelayed(r, 1000);
             _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_pause_white);
             _toolbarBottom.getMenu().getItem(0).setTitle("Pause");
@@ -831,6 +840,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             GlobalVariables._songTotalDurationLabel.setVisibility(View.GONE);
 
             GlobalVariables._player.stop();
+            GlobalVariables._player.release();
             GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
             _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white);
             _toolbarBottom.getMenu().getItem(0).setTitle("Play");
@@ -905,6 +915,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         GlobalVariables._player.seekTo(PathTime);
         GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
         GlobalVariables._player.start();
+        handler.removeCallbacks(r);
         handler.postDelayed(r, 1000);
 
         // This runs before the playing flags are set, so PrepareSeekbar still sees a stopped
@@ -1131,7 +1142,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Per-second tick on the main thread. It stores the position under PathTime so a resume offset
      * survives an unexpected exit, and it moves the seekbar in ms. It reposts itself after every
-     * run, including after the end-of-track reset.
+     * run, including after the end-of-track reset, until the screen is destroyed.
      */
     final Runnable r = new Runnable() {
         public void run() {
@@ -1155,6 +1166,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 GlobalVariables._songTotalDurationLabel.setVisibility(View.GONE);
 
                 GlobalVariables._player.stop();
+                GlobalVariables._player.release();
                 GlobalVariables._player = MediaPlayer.create(GlobalVariables.seekbar1.getContext(), R.raw.audiofile);
                 _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white);
                 _toolbarBottom.getMenu().getItem(0).setTitle("Play");
@@ -1263,6 +1275,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         editor.apply();
+        handler.removeCallbacks(r);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -1652,21 +1669,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public class ListenToPhoneState extends PhoneStateListener {
         Context context;
+        boolean pausedByCall;
 
         ListenToPhoneState(Context context) {
             this.context = context;
         }
 
         /**
-         * Idle calls Play(), which resumes only a paused player. Ringing or an active call pauses.
+         * Ringing or an active call pauses. Idle calls Play() only when a call paused the track,
+         * so a track that the user paused stays paused.
          */
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    Play();
+                    if (pausedByCall) {
+                        pausedByCall = false;
+                        Play();
+                    }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
+                    pausedByCall = pausedByCall || GlobalVariables.isPlaying;
                     Pause();
                     break;
                 default:

@@ -251,12 +251,12 @@ public class aboutapp extends AppCompatActivity implements NavigationView.OnNavi
     }
     @Override
     public void onBackPressed() {
-        //call the previous activity
-        previousActivity();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
+            //call the previous activity
+            previousActivity();
             super.onBackPressed();
         }
     }

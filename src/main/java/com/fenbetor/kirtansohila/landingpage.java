@@ -91,6 +91,7 @@ public class landingpage extends Activity implements View.OnTouchListener{
         if (GlobalVariables._player != null) {
             if (GlobalVariables._player.isPlaying() || GlobalVariables.isPaused) {
                 GlobalVariables._player.stop();
+                GlobalVariables._player.release();
                 GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
                 GlobalVariables.isStopped = true;
                 GlobalVariables.isPlaying = false;

@@ -237,13 +237,13 @@ public class privacypolicy extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onBackPressed() {
-        // previousActivity runs first, so back always starts MainActivity and finishes this
-        // screen, whether or not the drawer is open.
-        previousActivity();
+        // An open drawer is closed first; otherwise back starts MainActivity and finishes this
+        // screen.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
+            previousActivity();
             super.onBackPressed();
         }
     }

@@ -2,15 +2,21 @@ package com.fenbetor.kirtansohila;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -29,6 +35,10 @@ public class PlayerTest extends AppTestBase {
 
     static String label(int id, MainActivity main) {
         return ((android.widget.TextView) main.findViewById(id)).getText().toString();
+    }
+
+    static void assertReleased(MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -50,9 +60,17 @@ public class PlayerTest extends AppTestBase {
         tapBottom(main, 0);
         assertEquals("Play", item.getTitle().toString());
         assertFalse(GlobalVariables._player.isPlaying());
+        play(Duration.ofMillis(250));
         tapBottom(main, 0);
         assertEquals("Pause", item.getTitle().toString());
         assertTrue(GlobalVariables._player.isPlaying());
+        // After a resume the tick still saves the position once a second.
+        int[] saves = {0};
+        SharedPreferences.OnSharedPreferenceChangeListener counter = (p, key) -> saves[0] += key.equals("PathTime") ? 1 : 0;
+        prefs.registerOnSharedPreferenceChangeListener(counter);
+        play(Duration.ofMillis(2500));
+        prefs.unregisterOnSharedPreferenceChangeListener(counter);
+        assertEquals(2, saves[0]);
 
         seekBar.setProgress(6000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 6000, true);
@@ -60,7 +78,9 @@ public class PlayerTest extends AppTestBase {
         assertEquals(6, GlobalVariables._player.getCurrentPosition() / 1000);
 
         play(Duration.ofSeconds(1));
+        MediaPlayer stopped = GlobalVariables._player;
         tapBottom(main, 1);
+        assertReleased(stopped);
         assertTrue(prefs.getInt("PathTime", 0) > 6000);
         assertEquals(prefs.getInt("PathTime", 0), prefs.getInt("PathTimeWhenStopped", 0));
         assertEquals("Play", item.getTitle().toString());
@@ -103,6 +123,7 @@ public class PlayerTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         MenuItem item = tapBottom(main, 0);
         play(Duration.ofSeconds(2));
+        MediaPlayer ended = GlobalVariables._player;
         android.widget.SeekBar seekBar = main.findViewById(R.id.seekBar1);
         seekBar.setProgress(TRACK_MS);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, TRACK_MS, true);
@@ -111,6 +132,45 @@ public class PlayerTest extends AppTestBase {
         assertEquals(0, prefs.getInt("PathTimeWhenStopped", -1));
         assertEquals(View.GONE, main.findViewById(R.id.seekBar1).getVisibility());
         assertTrue(GlobalVariables.isStopped);
+        assertFalse(GlobalVariables._player.isPlaying());
+        assertReleased(ended);
+        // A screen that opens with nothing playing replaces the idle player.
+        MediaPlayer idle = GlobalVariables._player;
+        start(MainActivity.class);
+        assertReleased(idle);
+    }
+
+    @Test
+    public void aRestartWhilePlayingHandsTheTickToTheNewScreen() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = first.get();
+        tapBottom(old, 0);
+        play(Duration.ofSeconds(2));
+        MainActivity next = start(MainActivity.class);
+        first.pause().stop().destroy();
+        assertFalse(old.handler.hasCallbacks(old.r));
+        play(Duration.ofSeconds(2));
+        assertTrue(prefs.getInt("PathTime", 0) >= 3500);
+        assertEquals(prefs.getInt("PathTime", 0), ((android.widget.SeekBar) next.findViewById(R.id.seekBar1)).getProgress());
+    }
+
+    @Test
+    public void aCallPausesAndThenResumesOnlyWhatItPaused() {
+        MainActivity main = start(MainActivity.class);
+        MenuItem item = tapBottom(main, 0);
+        MainActivity.ListenToPhoneState calls = main.new ListenToPhoneState(main);
+        calls.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+        calls.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        assertTrue(GlobalVariables.isPaused);
+        calls.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertEquals("Pause", item.getTitle().toString());
+        assertTrue(GlobalVariables._player.isPlaying());
+
+        // The user pauses; a new screen's listener then reports the idle line at once.
+        tapBottom(main, 0);
+        MainActivity next = start(MainActivity.class);
+        next.new ListenToPhoneState(next).onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(GlobalVariables.isPaused);
         assertFalse(GlobalVariables._player.isPlaying());
     }
 
@@ -126,7 +186,9 @@ public class PlayerTest extends AppTestBase {
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(GlobalVariables.isPlaying);
         assertEquals("Pause", item.getTitle().toString());
+        MediaPlayer stopped = GlobalVariables._player;
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertReleased(stopped);
         assertTrue(GlobalVariables.isStopped);
         assertFalse(GlobalVariables._player.isPlaying());
     }
@@ -148,10 +210,13 @@ public class PlayerTest extends AppTestBase {
         tapBottom(main, 0);
         play(Duration.ofMillis(2500));
         main.onBackPressed();
-        int position = GlobalVariables._player.getCurrentPosition();
+        MediaPlayer playing = GlobalVariables._player;
+        int position = playing.getCurrentPosition();
         assertTrue(position >= 2000);
         assertEquals(position, prefs.getInt("PathTime", 0));
         assertEquals(position, prefs.getInt("PathTimeWhenStopped", 0));
-        assertEquals(landingpage.class, activityClass(shadowOf(main).getNextStartedActivity()));
+        assertEquals(landingpage.class, startNext(main).getClass());
+        assertReleased(playing);
+        assertTrue(GlobalVariables.isStopped);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +59,25 @@ public class ScreensTest extends AppTestBase {
             assertEquals("market://search?q=pub:Example+Developer", shadowOf(activity).getNextStartedActivity().getDataString());
             tapDrawer(activity, R.id.language);
             assertTrue(((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog") instanceof language_selection);
+        }
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerBeforeItLeavesTheScreen() {
+        for (Class<? extends AppCompatActivity> type : List.of(aboutapp.class, privacypolicy.class)) {
+            AppCompatActivity screen = start(type);
+            DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(GravityCompat.START, false);
+            screen.onBackPressed();
+            PlayerTest.play(java.time.Duration.ofSeconds(1));
+            drawer.computeScroll(); // the frame that ends the closing slide
+            idle();
+            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertFalse(screen.isFinishing());
+            screen.onBackPressed();
+            assertEquals(MainActivity.class, activityClass(shadowOf(screen).getNextStartedActivity()));
+            assertTrue(screen.isFinishing());
         }
     }
 
