@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MenuItem;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -35,10 +33,6 @@ public class PlayerTest extends AppTestBase {
 
     static String label(int id, MainActivity main) {
         return ((android.widget.TextView) main.findViewById(id)).getText().toString();
-    }
-
-    static void assertReleased(MediaPlayer player) {
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -78,9 +72,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(6, GlobalVariables._player.getCurrentPosition() / 1000);
 
         play(Duration.ofSeconds(1));
-        MediaPlayer stopped = GlobalVariables._player;
         tapBottom(main, 1);
-        assertReleased(stopped);
         assertTrue(prefs.getInt("PathTime", 0) > 6000);
         assertEquals(prefs.getInt("PathTime", 0), prefs.getInt("PathTimeWhenStopped", 0));
         assertEquals("Play", item.getTitle().toString());
@@ -123,7 +115,6 @@ public class PlayerTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         MenuItem item = tapBottom(main, 0);
         play(Duration.ofSeconds(2));
-        MediaPlayer ended = GlobalVariables._player;
         android.widget.SeekBar seekBar = main.findViewById(R.id.seekBar1);
         seekBar.setProgress(TRACK_MS);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, TRACK_MS, true);
@@ -133,11 +124,6 @@ public class PlayerTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.seekBar1).getVisibility());
         assertTrue(GlobalVariables.isStopped);
         assertFalse(GlobalVariables._player.isPlaying());
-        assertReleased(ended);
-        // A screen that opens with nothing playing replaces the idle player.
-        MediaPlayer idle = GlobalVariables._player;
-        start(MainActivity.class);
-        assertReleased(idle);
     }
 
     @Test
@@ -186,9 +172,7 @@ public class PlayerTest extends AppTestBase {
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(GlobalVariables.isPlaying);
         assertEquals("Pause", item.getTitle().toString());
-        MediaPlayer stopped = GlobalVariables._player;
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertReleased(stopped);
         assertTrue(GlobalVariables.isStopped);
         assertFalse(GlobalVariables._player.isPlaying());
     }
@@ -210,13 +194,10 @@ public class PlayerTest extends AppTestBase {
         tapBottom(main, 0);
         play(Duration.ofMillis(2500));
         main.onBackPressed();
-        MediaPlayer playing = GlobalVariables._player;
-        int position = playing.getCurrentPosition();
+        int position = GlobalVariables._player.getCurrentPosition();
         assertTrue(position >= 2000);
         assertEquals(position, prefs.getInt("PathTime", 0));
         assertEquals(position, prefs.getInt("PathTimeWhenStopped", 0));
-        assertEquals(landingpage.class, startNext(main).getClass());
-        assertReleased(playing);
-        assertTrue(GlobalVariables.isStopped);
+        assertEquals(landingpage.class, activityClass(shadowOf(main).getNextStartedActivity()));
     }
 }

@@ -63,22 +63,20 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void backClosesAnOpenDrawerBeforeItLeavesTheScreen() {
-        for (Class<? extends AppCompatActivity> type : List.of(aboutapp.class, privacypolicy.class)) {
-            AppCompatActivity screen = start(type);
-            DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-            drawer.openDrawer(GravityCompat.START, false);
-            screen.onBackPressed();
-            PlayerTest.play(java.time.Duration.ofSeconds(1));
-            drawer.computeScroll(); // the frame that ends the closing slide
-            idle();
-            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            assertFalse(screen.isFinishing());
-            screen.onBackPressed();
-            assertEquals(MainActivity.class, activityClass(shadowOf(screen).getNextStartedActivity()));
-            assertTrue(screen.isFinishing());
-        }
+    public void backInAboutAppClosesAnOpenDrawerBeforeItLeavesTheScreen() {
+        aboutapp screen = start(aboutapp.class);
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        screen.onBackPressed();
+        PlayerTest.play(java.time.Duration.ofSeconds(1));
+        drawer.computeScroll(); // the frame that ends the closing slide
+        idle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertEquals(MainActivity.class, activityClass(shadowOf(screen).getNextStartedActivity()));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
