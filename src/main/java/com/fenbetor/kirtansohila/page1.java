@@ -28,10 +28,10 @@ public class page1 extends Fragment {
      * This is an instance method, so it needs an existing page1 to call it. It returns a new
      * fragment carrying the page index.
      */
-    public page1 newInstance(int instructions) {
+    public page1 newInstance(int pageNumber) {
         page1 fragment = new page1();
         Bundle args = new Bundle();
-        args.putInt(ARG_PAGE_NUMBER, instructions);
+        args.putInt(ARG_PAGE_NUMBER, pageNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,12 +43,12 @@ public class page1 extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.page1, container, false);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
-        TextView tv = (TextView) view.findViewById(R.id.page1_data);
+        TextView tv = view.findViewById(R.id.page1_data);
         String NightMode = sp.getString("NightMode", "No");
         assert NightMode != null;
         // Only the dark theme is applied here; the light theme keeps the colours from the layout.
         if (NightMode.equals("Yes")) {
-            CoordinatorLayout cl = (CoordinatorLayout) view.findViewById(R.id.main_content);
+            CoordinatorLayout cl = view.findViewById(R.id.main_content);
             cl.setBackgroundColor(getResources().getColor(R.color.blackColor));
             tv.setTextColor(getResources().getColor(R.color.offWhite));
         }

@@ -22,7 +22,7 @@ import androidx.preference.PreferenceManager;
 
 /**
  * Dialog that shows one meaning page as styled text. The page comes from the "SelectedMeaningPage"
- * preference and the script from the "Language" preference. The shown code never reads the
+ * preference and the script from the "Language" preference. onCreateView never reads the
  * arguments bundle.
  */
 public class pagemeaning extends DialogFragment {
@@ -36,7 +36,7 @@ public class pagemeaning extends DialogFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        String pageString_page9;
+        String meaningText;
         Typeface typeface = null;
         String language;
         View view = inflater.inflate(R.layout.pagemeaning, container, false);
@@ -64,42 +64,42 @@ public class pagemeaning extends DialogFragment {
 
             case "pa": {
                 typeface = Typeface.createFromAsset(requireActivity().getAssets(), GlobalVariables.path);
-                pageString_page9 = GetPathString_Gurmukhi(preferences);
+                meaningText = GetPathString_Gurmukhi(preferences);
                 break;
             }
             case "hi": {
                 typeface = Typeface.createFromAsset(requireActivity().getAssets(), GlobalVariables.pathHindi);
-                pageString_page9 = GetPathString_Hindi(preferences);
+                meaningText = GetPathString_Hindi(preferences);
                 break;
             }
 
             case "en": {
                 typeface = Typeface.createFromAsset(requireActivity().getAssets(), GlobalVariables.pathEnglish);
-                pageString_page9 = GetPathString_English(preferences);
+                meaningText = GetPathString_English(preferences);
                 break;
             }
             default: {
 
-                pageString_page9 = "";
+                meaningText = "";
                 break;
             }
         }
 
         // String.split drops trailing empty strings. An empty page still yields one element, so
         // the loop always runs at least once.
-        String[] output_page9 = pageString_page9.split("\n");
+        String[] lines = meaningText.split("\n");
 
         SpannableStringBuilder ssb;
         SpannableStringBuilder completeSpannable = new SpannableStringBuilder();
 
-        for (String a : output_page9) {
-            ssb = new SpannableStringBuilder(a);
+        for (String line : lines) {
+            ssb = new SpannableStringBuilder(line);
 
             // Lines with a '#' marker get the language typeface up to the marker, which is then removed
-            if (a.contains("#")) {
+            if (line.contains("#")) {
                 // Only the last '#' counts as the marker. Any earlier '#' stays in the text and
                 // falls inside the typeface span.
-                int fromLastIndex = a.lastIndexOf("#");
+                int fromLastIndex = line.lastIndexOf("#");
                 // typeface can only be null in the default branch. That text is empty and never
                 // contains '#', so this span always gets a loaded font.
                 ssb.setSpan(new customtypefacespan("", typeface), 0, fromLastIndex, Spanned.SPAN_PRIORITY);
@@ -107,11 +107,11 @@ public class pagemeaning extends DialogFragment {
 
                 assert Night_mode != null;
                 if (Night_mode.equals("Yes")) {
-                    ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.whiteColor)), 0, a.length(), 0);
+                    ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.whiteColor)), 0, line.length(), 0);
                 } else {
                     // The colour span covers the whole line, marker included. Color.parseColor
                     // throws IllegalArgumentException if the stored colour string is malformed.
-                    ssb.setSpan(new ForegroundColorSpan(Color.parseColor(getColorfromsp)), 0, a.length(), 0);
+                    ssb.setSpan(new ForegroundColorSpan(Color.parseColor(getColorfromsp)), 0, line.length(), 0);
                 }
 
                 // The marker is removed after the spans are set, so they shrink with the text. For
@@ -123,9 +123,9 @@ public class pagemeaning extends DialogFragment {
                 if (Night_mode.equals("Yes")) {
                     // Lines without a marker use fixed colours and ignore the "txtViewTextColor"
                     // preference.
-                    ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.offWhite)), 0, a.length(), 0);
+                    ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.offWhite)), 0, line.length(), 0);
                 } else {
-                    ssb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, a.length(), 0);
+                    ssb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, line.length(), 0);
                 }
 
             }
@@ -142,7 +142,7 @@ public class pagemeaning extends DialogFragment {
         // Close button dismisses the dialog
         Button button = view.findViewById(R.id.CloseButton);
         button.setBackgroundResource(preferences.getInt("ButtonDrawable", GlobalVariables.button_drawable));
-        button.setOnClickListener(view12 -> dismiss());
+        button.setOnClickListener(v -> dismiss());
         return view;
 
     }
@@ -152,104 +152,104 @@ public class pagemeaning extends DialogFragment {
      * dialog. The Hindi and English variants follow the same mapping.
      */
     private String GetPathString_Gurmukhi(SharedPreferences preferences) {
-        String pageString_page9 = "";
+        String meaningText = "";
         switch (preferences.getInt("SelectedMeaningPage", 0)) {
             case 0:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page1);
+                meaningText = getString(R.string.Gurmukhi_meaning_page1);
                 break;
             case 1:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page2);
+                meaningText = getString(R.string.Gurmukhi_meaning_page2);
                 break;
             case 2:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page3);
+                meaningText = getString(R.string.Gurmukhi_meaning_page3);
                 break;
             case 3:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page4);
+                meaningText = getString(R.string.Gurmukhi_meaning_page4);
                 break;
             case 4:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page5);
+                meaningText = getString(R.string.Gurmukhi_meaning_page5);
                 break;
             case 5:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page6);
+                meaningText = getString(R.string.Gurmukhi_meaning_page6);
                 break;
             case 6:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page7);
+                meaningText = getString(R.string.Gurmukhi_meaning_page7);
                 break;
             case 7:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page8);
+                meaningText = getString(R.string.Gurmukhi_meaning_page8);
                 break;
             case 8:
-                pageString_page9 = getString(R.string.Gurmukhi_meaning_page9);
+                meaningText = getString(R.string.Gurmukhi_meaning_page9);
                 break;
         }
-        return pageString_page9;
+        return meaningText;
     }
 
     private String GetPathString_Hindi(SharedPreferences preferences) {
-        String pageString_page9 = "";
+        String meaningText = "";
         switch (preferences.getInt("SelectedMeaningPage", 0)) {
             case 0:
-                pageString_page9 = getString(R.string.Hindi_meaning_page1);
+                meaningText = getString(R.string.Hindi_meaning_page1);
                 break;
             case 1:
-                pageString_page9 = getString(R.string.Hindi_meaning_page2);
+                meaningText = getString(R.string.Hindi_meaning_page2);
                 break;
             case 2:
-                pageString_page9 = getString(R.string.Hindi_meaning_page3);
+                meaningText = getString(R.string.Hindi_meaning_page3);
                 break;
             case 3:
-                pageString_page9 = getString(R.string.Hindi_meaning_page4);
+                meaningText = getString(R.string.Hindi_meaning_page4);
                 break;
             case 4:
-                pageString_page9 = getString(R.string.Hindi_meaning_page5);
+                meaningText = getString(R.string.Hindi_meaning_page5);
                 break;
             case 5:
-                pageString_page9 = getString(R.string.Hindi_meaning_page6);
+                meaningText = getString(R.string.Hindi_meaning_page6);
                 break;
             case 6:
-                pageString_page9 = getString(R.string.Hindi_meaning_page7);
+                meaningText = getString(R.string.Hindi_meaning_page7);
                 break;
             case 7:
-                pageString_page9 = getString(R.string.Hindi_meaning_page8);
+                meaningText = getString(R.string.Hindi_meaning_page8);
                 break;
             case 8:
-                pageString_page9 = getString(R.string.Hindi_meaning_page9);
+                meaningText = getString(R.string.Hindi_meaning_page9);
                 break;
         }
-        return pageString_page9;
+        return meaningText;
     }
 
     private String GetPathString_English(SharedPreferences preferences) {
-        String pageString_page9 = "";
+        String meaningText = "";
         switch (preferences.getInt("SelectedMeaningPage", 0)) {
             case 0:
-                pageString_page9 = getString(R.string.English_meaning_page1);
+                meaningText = getString(R.string.English_meaning_page1);
                 break;
             case 1:
-                pageString_page9 = getString(R.string.English_meaning_page2);
+                meaningText = getString(R.string.English_meaning_page2);
                 break;
             case 2:
-                pageString_page9 = getString(R.string.English_meaning_page3);
+                meaningText = getString(R.string.English_meaning_page3);
                 break;
             case 3:
-                pageString_page9 = getString(R.string.English_meaning_page4);
+                meaningText = getString(R.string.English_meaning_page4);
                 break;
             case 4:
-                pageString_page9 = getString(R.string.English_meaning_page5);
+                meaningText = getString(R.string.English_meaning_page5);
                 break;
             case 5:
-                pageString_page9 = getString(R.string.English_meaning_page6);
+                meaningText = getString(R.string.English_meaning_page6);
                 break;
             case 6:
-                pageString_page9 = getString(R.string.English_meaning_page7);
+                meaningText = getString(R.string.English_meaning_page7);
                 break;
             case 7:
-                pageString_page9 = getString(R.string.English_meaning_page8);
+                meaningText = getString(R.string.English_meaning_page8);
                 break;
             case 8:
-                pageString_page9 = getString(R.string.English_meaning_page9);
+                meaningText = getString(R.string.English_meaning_page9);
                 break;
         }
-        return pageString_page9;
+        return meaningText;
     }
 }
