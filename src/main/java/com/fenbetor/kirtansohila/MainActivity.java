@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private InterstitialAd _mInterstitialAdFacebook;
     private com.google.android.gms.ads.interstitial.InterstitialAd _mInterstitialAdGoogle;
     /**
-     * Created on the UI thread at construction, so posted runnables such as r run on the main
+     * Created on the UI thread at construction, so posted runnables such as tick run on the main
      * thread.
      */
     Handler handler = new Handler();
@@ -212,8 +212,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        _toolbarBottom = findViewById(R.id.toolbar_bottom);
-
         GlobalVariables._songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
         GlobalVariables._songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
         GlobalVariables.seekbar1 = findViewById(R.id.seekBar1);
@@ -233,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
             GlobalVariables._songTotalDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getDuration()));
-            handler.postDelayed(r, 1000);
+            handler.postDelayed(tick, 1000);
         }
         else if (GlobalVariables.isPaused == true) {
             _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white);
@@ -408,16 +406,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         fontsize1 = fontsize1 - 2;
                         editor.putFloat("fontsize", fontsize1);
                     }
-                    else {
-                        if (fontsize1 == 14) {
-                            fontsize1 = fontsize1 + 1 - 1;
-                        }
-                        else {
-                            _toolbarBottom.getMenu().getItem(3).setEnabled(true);
-                            _toolbarBottom.getMenu().getItem(3).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-                            fontsize1 = fontsize1 - 2;
-                            editor.putFloat("fontsize", fontsize1);
-                        }
+                    else if (fontsize1 != 14) {
+                        _toolbarBottom.getMenu().getItem(3).setEnabled(true);
+                        _toolbarBottom.getMenu().getItem(3).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+                        fontsize1 = fontsize1 - 2;
+                        editor.putFloat("fontsize", fontsize1);
                     }
 
                     View view1 = viewPager.findViewWithTag("myview" + viewPager.getCurrentItem());
@@ -436,8 +429,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         GlobalVariables._songCurrentDurationLabel.setVisibility(View.VISIBLE);
                         GlobalVariables._songTotalDurationLabel.setVisibility(View.VISIBLE);
                         GlobalVariables._player.start();
-                        handler.removeCallbacks(r);
-                        handler.postDelayed(r, 1000);
+                        handler.removeCallbacks(tick);
+                        handler.postDelayed(tick, 1000);
                         item.setIcon(R.drawable.ic_pause_white);
                         item.setTitle("Pause");
                         GlobalVariables.isPlaying = true;
@@ -458,11 +451,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     AudioManager.AUDIOFOCUS_GAIN);
                         }
 
-                        // requestAudioFocus returns AUDIOFOCUS_REQUEST_GRANTED, which has the same
-                        // value 1 as AUDIOFOCUS_GAIN, so this branch is the granted case. Play()
-                        // acts only on a paused player, and this branch runs only when not paused.
-                        // The resume dialog below is shown whatever the result.
-                        if (result == AudioManager.AUDIOFOCUS_GAIN) {
+                        // Play() acts only on a paused player, and this branch runs only when not
+                        // paused. The resume dialog below is shown whatever the result.
+                        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             Play();
                         } else if (result == AudioManager.AUDIOFOCUS_LOSS) {
                             Pause();
@@ -643,11 +634,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String bannerAdId = sharedPrefs.getString("GoogleBannerAdIdFromWebApi", getString(R.string.google_live_banner_ad_unit_id));
         bannerAdContainer = findViewById(R.id.banner_container);
 
-        AdRequest adRequest;
         com.google.android.gms.ads.AdView googleAdView = new com.google.android.gms.ads.AdView(this);
         googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         googleAdView.setAdUnitId(bannerAdId);
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         googleAdView.loadAd(adRequest);
 
         googleAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -796,8 +786,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             GlobalVariables._songCurrentDurationLabel.setVisibility(View.VISIBLE);
             GlobalVariables._songTotalDurationLabel.setVisibility(View.VISIBLE);
             GlobalVariables._player.start();
-            handler.removeCallbacks(r);
-            handler.postDelayed(r, 1000);
+            handler.removeCallbacks(tick);
+            handler.postDelayed(tick, 1000);
             _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_pause_white);
             _toolbarBottom.getMenu().getItem(0).setTitle("Pause");
             GlobalVariables.isPlaying = true;
@@ -915,8 +905,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         GlobalVariables._player.seekTo(PathTime);
         GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
         GlobalVariables._player.start();
-        handler.removeCallbacks(r);
-        handler.postDelayed(r, 1000);
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, 1000);
 
         // This runs before the playing flags are set, so PrepareSeekbar still sees a stopped
         // state. It resets the current-time label to StartTime until the first tick, one second
@@ -1144,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * survives an unexpected exit, and it moves the seekbar in ms. It reposts itself after every
      * run, including after the end-of-track reset, until the screen is destroyed.
      */
-    final Runnable r = new Runnable() {
+    final Runnable tick = new Runnable() {
         public void run() {
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
             SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -1275,7 +1265,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         editor.apply();
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(tick);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -134,7 +134,7 @@ public class PlayerTest extends AppTestBase {
         play(Duration.ofSeconds(2));
         MainActivity next = start(MainActivity.class);
         first.pause().stop().destroy();
-        assertFalse(old.handler.hasCallbacks(old.r));
+        assertFalse(old.handler.hasCallbacks(old.tick));
         play(Duration.ofSeconds(2));
         assertTrue(prefs.getInt("PathTime", 0) >= 3500);
         assertEquals(prefs.getInt("PathTime", 0), ((android.widget.SeekBar) next.findViewById(R.id.seekBar1)).getProgress());
