@@ -3,7 +3,6 @@ package com.fenbetor.kirtansohila;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -95,12 +94,10 @@ public class aboutapp extends AppCompatActivity implements NavigationView.OnNavi
         TextView[] views = new TextView[] {
                 txt1,txt2,txt3};
         // Get App versionName and set in textview
-        PackageInfo pinfo = null;
         try {
             // Flags 0 asks for basic package info only. On NameNotFoundException the version falls
             // back to the name fixed at build time.
-            pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            txt2.setText(pinfo.versionName);
+            txt2.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             txt2.setText(BuildConfig.VERSION_NAME);
         }
